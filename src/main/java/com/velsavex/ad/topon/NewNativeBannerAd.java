@@ -168,7 +168,7 @@ public class NewNativeBannerAd {
 
     public void loadNativeAd(RelativeLayout.LayoutParams params) {
         if (bannerView != null) {
-            nativeBannerAdView.setLayoutParams(params);
+            bannerView.setLayoutParams(params);
         }
     }
 

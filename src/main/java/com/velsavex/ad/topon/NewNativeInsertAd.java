@@ -103,7 +103,7 @@ public class NewNativeInsertAd{
             skipViewSetting();
         }
 
-        anyThinkRender = new NativeInsertRender(mActivity);
+        anyThinkRender = new StNativeBannerRender(mActivity);
         anyThinkRender.setCloseView(mCloseView);
 
         atNatives = new ATNative(mActivity, placementId, new ATNativeNetworkListener() {
@@ -268,7 +268,7 @@ public class NewNativeInsertAd{
 
     public void loadNativeAd(RelativeLayout.LayoutParams layoutParams) {
         if (bannerView != null) {
-            nativeBannerAdView.setLayoutParams(layoutParams);
+            bannerView.setLayoutParams(layoutParams);
         }
     }
 
@@ -290,7 +290,7 @@ public class NewNativeInsertAd{
 
     NativeAd mNativeAd;
 
-    NativeInsertRender anyThinkRender;
+    StNativeBannerRender anyThinkRender;
     ImageView mCloseView;
 
     //显示关闭按钮

@@ -29,6 +29,7 @@ public class NewViewGroup extends RelativeLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
+        canvas.save();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(0xFFFF0000);

@@ -300,6 +300,12 @@ public class ToPonAd implements IAd {
 
     @Override
     public void showInterstitial() {
+        insertAdShowCount++;
+        if ("native".equals(JNIHelper.getLocalConfigStr("intersititial_first_ad"))) {
+            showNativeInsertAd();
+        } else {
+            showDefaultInterstitialAd();
+        }
     }
 
     @Override
@@ -309,7 +315,13 @@ public class ToPonAd implements IAd {
 
     @Override
     public void showBanner(String location) {
-
+        if (JNIHelper.isLocalConfigKey("st_native_banner_pos_id")) {
+            showStNativeBannerAd();
+        } else if ("native".equals(JNIHelper.getLocalConfigStr("banner_first_ad"))) {
+            showNativeBannerAd();
+        } else {
+            showDefaultBanner();
+        }
     }
 
     @Override
@@ -663,9 +675,23 @@ public class ToPonAd implements IAd {
     }
 
     public void showNativeBannerAd() {
+        ((Activity) _app).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (bannerList == null) initNativeBanner();
+                new LoadNativeBannerTask(ToPonAd.this).run();
+            }
+        });
     }
 
     public void showStNativeBannerAd() {
+        ((Activity) _app).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (stBannerList == null) initStNativeBanner();
+                new LoadStNativeBannerTask(ToPonAd.this).run();
+            }
+        });
     }
 
     public void initStNativeBanner() {
@@ -692,6 +718,10 @@ public class ToPonAd implements IAd {
     ImageView mCloseView;
 
     public void showDefaultBanner() {
+        if (mBannerView == null) {
+            ((Activity) _app).runOnUiThread(new InitDefaultBannerTask(this));
+        }
+        new LoadBannerTask(this).run();
     }
 
     String _location = "";
@@ -941,6 +971,15 @@ public class ToPonAd implements IAd {
     }
 
     public void showDefaultInterstitialAd() {
+        if (mInterstitialAd == null) {
+            initDefaultInterstitialAd();
+        }
+        if (mInterstitialAd.isAdReady()) {
+            mInterstitialAd.show((Activity) _app);
+        } else {
+            inload = true;
+            mInterstitialAd.load();
+        }
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.velsavex.ad.topon;
 
-import aa.b.c.a;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -21,7 +19,7 @@ import android.widget.Toast;
 
 import com.anythink.core.api.ATSDK;
 import com.reyun.tracking.sdk.Tracking;
-import com.zenbevio.wh.i;
+import com.zenbevio.vd.AppExit;
 import com.velsavex.common.DensityUtil;
 import com.velsavex.common.LogUtil;
 import com.velsavex.configs.AdConfig;
@@ -45,7 +43,7 @@ public class YsxyActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
-        i.r(this);
+        AppExit.check(this);
 
         super.onCreate(savedInstanceState);
 
@@ -209,7 +207,7 @@ public class YsxyActivity extends Activity {
                     alertd.dismiss();
                 }
                 //隐藏底部导航
-                a.hideNavbar(_app);
+                JNIHelper.hideNavbar(_app);
                 //初始化SDK
                 toActivity();
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 同意隐私政策继续游戏 ");
