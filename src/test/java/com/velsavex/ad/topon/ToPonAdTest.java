@@ -23,6 +23,7 @@ import ad.sdk.core.SdkManager;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.banner.api.ATNativeBannerView;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.velsavex.Local.LocalTools;
 import com.velsavex.jni.JNIHelper;
 
 import org.json.JSONArray;
@@ -344,6 +345,24 @@ public class ToPonAdTest {
         ad.initArrayJsonObject();
         assertEquals(2, ad.bannerConfig.size());
         assertEquals(2, ad.bannerConfig.get("home").getInt("style"));
+    }
+
+    @Test
+    public void privacyDialogFromTheSdkOpensThePagesAndShowsOnlyUntilConsent() {
+        start().showDialogYsxy();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.userText).performClick();
+        assertEquals("userText", shadowOf(activity).getNextStartedActivity().getStringExtra("jumpType"));
+        assertEquals("", LocalTools.getLocalDataStr("ysxy"));
+        dialog.findViewById(R.id.text5).performClick();
+        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        dialog.findViewById(R.id.dialog_yes).performClick();
+        assertFalse(dialog.isShowing());
+
+        ad.showDialogYsxy();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        ad.showPrivacyAgreement();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private TextView exitDialog() {
