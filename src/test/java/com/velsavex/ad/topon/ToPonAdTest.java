@@ -348,6 +348,17 @@ public class ToPonAdTest {
     }
 
     @Test
+    public void nativeBannerAndInsertTakeLayoutParams() throws Exception {
+        start();
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(10, 20);
+        ad.bannerList.get(0).loadNativeAd(params);
+        assertSame(params, ((View) TestSupport.field(ad.bannerList.get(0), "bannerView")).getLayoutParams());
+        NewNativeInsertAd insert = (NewNativeInsertAd) TestSupport.field(ad, "nativeInsertAd");
+        insert.loadNativeAd(params);
+        assertSame(params, ((View) TestSupport.field(insert, "bannerView")).getLayoutParams());
+    }
+
+    @Test
     public void privacyDialogFromTheSdkOpensThePagesAndShowsOnlyUntilConsent() {
         start().showDialogYsxy();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
