@@ -42,8 +42,10 @@ public class NativeBannerAd {
 
     private void initBanner(String NativeID) {
         // The containers are built and added to the activity only once, until hideNativeAd drops
-        // the root. Later instances add their banner to the existing bottom container.
-        if (rootContainer == null) {
+        // the root or the activity finishes. Later instances add their banner to the existing
+        // bottom container.
+        if (rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
+                || ((Activity) rootContainer.getContext()).isDestroyed()) {
             rootContainer = new RelativeLayout(mActivity);
             bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

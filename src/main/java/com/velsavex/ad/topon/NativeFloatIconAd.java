@@ -46,7 +46,7 @@ public class NativeFloatIconAd {
     private Map<String, Object> localMap = null;
     /**
      * Static, so the containers are created once, in the first instance's activity, and every
-     * later instance reuses them.
+     * later instance reuses them until that activity finishes.
      */
     private static RelativeLayout rootContainer;
     private static RelativeLayout bannerContainer;
@@ -75,8 +75,9 @@ public class NativeFloatIconAd {
 
     private void initBanner(String adID) {
         // Only the first instance adds the root to the activity content. Later instances place
-        // their ad in the same bannerContainer.
-        if(rootContainer == null){
+        // their ad in the same bannerContainer, until that activity finishes.
+        if(rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
+                || ((Activity) rootContainer.getContext()).isDestroyed()){
             rootContainer = new RelativeLayout(mActivity);
             bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(

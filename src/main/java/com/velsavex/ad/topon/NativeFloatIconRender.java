@@ -127,10 +127,16 @@ public class NativeFloatIconRender implements ATNativeAdRenderer<CustomNativeAd>
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "当前NativeIcon #imageView=" + imageView +
                     "  #ad.getIconImageUrl()=" + ad.getIconImageUrl() + " #ad.getAdChoiceIconUrl()=" + ad.getAdChoiceIconUrl() +
                     " #ad.getMainImageUrl()=" + ad.getMainImageUrl());
+            // Icon views of earlier ads are removed from the reused icon area.
+            for (int i = iconArea.getChildCount() - 1; i >= 0; i--) {
+                if (iconArea.getChildAt(i) != imageView) {
+                    iconArea.removeViewAt(i);
+                }
+            }
             // If the SDK gives no icon view, the image URL is taken from the icon URL, then the
-            // ad-choice icon URL, then the main image URL.
+            // ad-choice icon URL, then the main image URL. With none of them, no image is loaded.
             if (adIconView == null) {
-                String url = "";
+                String url = null;
                 if (!TextUtils.isEmpty(ad.getIconImageUrl())) {
                     url = ad.getIconImageUrl();
                 } else {
@@ -150,6 +156,9 @@ public class NativeFloatIconRender implements ATNativeAdRenderer<CustomNativeAd>
             } else {
                 // A view supplied by the SDK goes into the icon area instead of a URL being
                 // loaded.
+                if (adIconView.getParent() != null) {
+                    ((ViewGroup) adIconView.getParent()).removeView(adIconView);
+                }
                 iconArea.addView(adIconView);
             }
         }

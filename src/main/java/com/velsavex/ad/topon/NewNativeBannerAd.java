@@ -55,8 +55,9 @@ public class NewNativeBannerAd {
 
     private void initBanner(final String placementID) {
         // The containers are attached to whichever activity first reaches this point; later
-        // instances reuse them even if they were given a different activity.
-        if (rootContainer == null) {
+        // instances reuse them until that activity finishes, even if given another activity.
+        if (rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
+                || ((Activity) rootContainer.getContext()).isDestroyed()) {
             rootContainer = new RelativeLayout(mActivity);
             bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

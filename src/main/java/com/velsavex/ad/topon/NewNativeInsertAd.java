@@ -29,7 +29,8 @@ import java.util.Map;
 
 /**
  * Shows a TopOn native ad as a centred, interstitial-style overlay. The root and banner containers
- * are static, so every instance shares the views that the first instance added to the activity.
+ * are static, so every instance shares the views that the first instance added to the activity,
+ * until that activity finishes.
  */
 public class NewNativeInsertAd{
     private Activity mActivity;
@@ -48,6 +49,7 @@ public class NewNativeInsertAd{
     private boolean isShow = false;
     private ToPonAd toPonAd;
     private int show_close_time = 0; //倒计时跳过按钮的秒数，大于0时开启
+    private CountDownTimer timer;
 
     public NewNativeInsertAd(ToPonAd toPonAd, Activity toponActivity, String placementId){
         this.mActivity = toponActivity;
@@ -79,7 +81,8 @@ public class NewNativeInsertAd{
     private void initBanner(String placementId) {
 
         /// 原生插屏容器
-        if(NewNativeInsertAd.rootContainer == null){
+        if(NewNativeInsertAd.rootContainer == null || ((Activity) NewNativeInsertAd.rootContainer.getContext()).isFinishing()
+                || ((Activity) NewNativeInsertAd.rootContainer.getContext()).isDestroyed()){
             NewNativeInsertAd.this.rootContainer = new RelativeLayout(mActivity);
             NewNativeInsertAd.this.bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
@@ -90,10 +93,9 @@ public class NewNativeInsertAd{
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             NewNativeInsertAd.this.bannerContainer.setLayoutParams(params);
             NewNativeInsertAd.this.rootContainer.addView(bannerContainer);
-
-            if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
-                show_close_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
-            }
+        }
+        if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
+            show_close_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
         }
 
         // The close view must exist before the renderer is created, because the renderer receives
@@ -204,8 +206,12 @@ public class NewNativeInsertAd{
                     skipView.setVisibility(View.VISIBLE);
                     // With a setting of 5 the timer runs for 5000 ms and ticks every second.
                     // Labels use integer seconds, so 4999 ms shows "4| skip". When the timer
-                    // finishes, skip is hidden and close is revealed.
-                    new CountDownTimer(show_close_time * 1000L, 1000L) {
+                    // finishes, skip is hidden and close is revealed. A countdown still running for
+                    // the previous ad is cancelled.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountDownTimer(show_close_time * 1000L, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             skipView.setText(millisUntilFinished / 1000L + "| skip");

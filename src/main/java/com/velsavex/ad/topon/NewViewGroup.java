@@ -3,6 +3,7 @@ package com.velsavex.ad.topon;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -27,20 +28,25 @@ public class NewViewGroup extends RelativeLayout {
         super.dispatchDraw(canvas);
     }
 
+    /**
+     * The mask is drawn after the background, content and children, in a layer of their own.
+     */
     @Override
-    public void onDraw(Canvas canvas) {
-        canvas.save();
+    public void draw(Canvas canvas) {
+        int layer = canvas.saveLayer(null, null);
+        super.draw(canvas);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(0xFFFF0000);
         paint.setStyle(Paint.Style.FILL);
-        // DST_IN keeps existing pixels only where this paint covers them, scaled by the paint's
-        // alpha. The opaque colour keeps the inside fully, and corners outside the rounded
-        // rectangle become transparent.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the layer's pixels where this paint covers them. The path is filled
+        // outside the rounded rectangle, so only the corners become transparent.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         //RectF(left, top, right, bottom)相当于4个顶点
-        canvas.drawRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), 120, 120, paint);
-        super.onDraw(canvas);
-        canvas.restore();
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), 120, 120, Path.Direction.CW);
+        path.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(path, paint);
+        canvas.restoreToCount(layer);
     }
 }

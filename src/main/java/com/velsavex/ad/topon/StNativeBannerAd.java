@@ -49,8 +49,8 @@ public class StNativeBannerAd {
     StNativeBannerRender anyThinkRender;
     private RelativeLayout nativeBannerAdView;
     /**
-     * These two containers are static, so they are built and added to a content view only once per
-     * process. Every later instance draws into the same containers.
+     * These two containers are static, so they are built and added to a content view only once,
+     * and again when that activity finishes. Every later instance draws into the same containers.
      */
     private static RelativeLayout rootContainer;
     private static RelativeLayout bannerContainer;
@@ -59,6 +59,7 @@ public class StNativeBannerAd {
     TextView skipView;
     private boolean isShow = false;
     private int show_close_time = 0;
+    private CountDownTimer timer;
 
     public StNativeBannerAd(ToPonAd toPonAd, Activity mActivity, String appId) {
         this.mActivity = mActivity;
@@ -76,7 +77,8 @@ public class StNativeBannerAd {
     }
 
     private void initBanner(String appId) {
-        if (rootContainer == null) {
+        if (rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
+                || ((Activity) rootContainer.getContext()).isDestroyed()) {
             rootContainer = new RelativeLayout(mActivity);
             bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams paramsAD =
@@ -89,13 +91,10 @@ public class StNativeBannerAd {
             banner.addRule(RelativeLayout.CENTER_HORIZONTAL);
             bannerContainer.setLayoutParams(banner);
             rootContainer.addView(bannerContainer);
-
-            // This setting is read only when the static containers are first built. Instances
-            // created afterwards keep show_close_time at 0 and get no countdown.
-            if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
-                int show_native_close_btn_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
-                show_close_time = show_native_close_btn_time;
-            }
+        }
+        if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
+            int show_native_close_btn_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
+            show_close_time = show_native_close_btn_time;
         }
         // The close view must exist before it is handed to the renderer on the next lines. The
         // renderer shows or hides it for each ad.
@@ -200,8 +199,12 @@ public class StNativeBannerAd {
                     skipView.setVisibility(View.VISIBLE);
 
                     // Example: show_close_time 3 gives a 3000 ms timer with 1000 ms ticks. Integer
-                    // division truncates, so 2999 ms left shows "2| skip".
-                    CountDownTimer timer = new CountDownTimer(show_close_time * 1000L, 1000L) {
+                    // division truncates, so 2999 ms left shows "2| skip". A countdown still
+                    // running for the previous ad is cancelled.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountDownTimer(show_close_time * 1000L, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             skipView.setText(millisUntilFinished / 1000 + "| skip");

@@ -57,6 +57,8 @@ public class StNativeBannerRender implements ATNativeAdRenderer<CustomNativeAd> 
         TextView descView = view.findViewById(R.id.native_ad_desc);
         TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
         FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
+        // The media of the previous ad is cleared from the reused layout.
+        mediaView.removeAllViews();
 
         // The shared close view is passed to the SDK as this ad's close view.
         customNativeAd.setExtraInfo(new CustomNativeAd.ExtraInfo.Builder().setCloseView(mCloseView).build());
@@ -90,10 +92,12 @@ public class StNativeBannerRender implements ATNativeAdRenderer<CustomNativeAd> 
                 mCloseView.setVisibility(View.GONE);
             }
 
-            if (adMediaView.getParent() != null) {
-                ((ViewGroup) adMediaView.getParent()).removeView(adMediaView);
+            if (adMediaView != null) {
+                if (adMediaView.getParent() != null) {
+                    ((ViewGroup) adMediaView.getParent()).removeView(adMediaView);
+                }
+                mediaView.addView(adMediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            mediaView.addView(adMediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return;
         }else{

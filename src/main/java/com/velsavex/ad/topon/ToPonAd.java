@@ -1168,8 +1168,6 @@ public class ToPonAd implements IAd {
                 Intent intent = new Intent();
                 intent.setClass(((Activity) _app), WebActivity.class);
                 ((Activity) _app).startActivity(intent);
-                // Opening the privacy policy also records consent, the same as the agree button.
-                LocalTools.setLocalDataStr("ysxy", "true");
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
         });

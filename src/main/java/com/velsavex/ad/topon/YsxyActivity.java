@@ -157,7 +157,6 @@ public class YsxyActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(_app, WebActivity.class);//跳转webview
                 _app.startActivity(intent);
-                saveysxydata(true);
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
         });

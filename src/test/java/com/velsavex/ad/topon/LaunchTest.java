@@ -101,7 +101,7 @@ public class LaunchTest {
         consent.findViewById(R.id.text5).performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
-        assertTrue(activity.getSharedPreferences("ysxy_config", 0).getBoolean("isMarried", false));
+        assertFalse(activity.getSharedPreferences("ysxy_config", 0).getBoolean("isMarried", false));
         WebActivity privacyPage = Robolectric.buildActivity(WebActivity.class, privacy).create().get();
         assertEquals("file:///android_asset/privacy_policy.html",
                 shadowOf((WebView) TestSupport.find(privacyPage.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());

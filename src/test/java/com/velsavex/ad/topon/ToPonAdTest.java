@@ -16,12 +16,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ad.sdk.core.SdkManager;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.banner.api.ATNativeBannerView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.velsavex.Local.LocalTools;
 import com.velsavex.jni.JNIHelper;
@@ -335,6 +337,75 @@ public class ToPonAdTest {
     }
 
     @Test
+    public void floatIconRenderSkipsAnEmptyImageAndKeepsOnlyTheLatestIconView() {
+        NativeFloatIconRender render = new NativeFloatIconRender(activity, null);
+        View view = render.createView(activity, 0);
+        render.renderAdView(view, new CustomNativeAd(activity, "empty") {
+            @Override
+            public String getIconImageUrl() {
+                return "";
+            }
+
+            @Override
+            public String getMainImageUrl() {
+                return "";
+            }
+        });
+        View first = new View(activity);
+        View second = new View(activity);
+        for (final View icon : Arrays.asList(first, second, second)) {
+            render.renderAdView(view, new CustomNativeAd(activity, "icon") {
+                @Override
+                public View getAdIconView() {
+                    return icon;
+                }
+            });
+        }
+        assertNull(first.getParent());
+        assertSame(view.findViewById(R.id.native_icon), second.getParent());
+    }
+
+    @Test
+    public void settlementRenderReplacesTheMediaAndTakesExpressAdsWithoutOne() {
+        StNativeBannerRender render = new StNativeBannerRender(activity);
+        View view = render.createView(activity, 0);
+        ViewGroup media = view.findViewById(R.id.native_ad_content_image_area);
+        render.renderAdView(view, new CustomNativeAd(activity, "a"));
+        render.renderAdView(view, new CustomNativeAd(activity, "b"));
+        assertEquals(1, media.getChildCount());
+        render.renderAdView(view, new CustomNativeAd(activity, "express") {
+            @Override
+            public boolean isNativeExpress() {
+                return true;
+            }
+        });
+        assertEquals(0, media.getChildCount());
+    }
+
+    @Test
+    public void adsStartedAgainInANewActivityShowThereOnceTheFirstFinishes() throws Exception {
+        ToPonAd game = start();
+        Activity gameActivity = activity;
+        activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        start();
+        activity = gameActivity;
+        game.showFloatIcon(0, 0);
+        run(10);
+        assertTrue(activity.findViewById(R.id.native_icon).isShown());
+
+        activity.finish();
+        activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        start().showStNativeBannerAd();
+        ad.showNativeBannerAd();
+        ad.showNativeInsertAd();
+        ad.showFloatIcon(0, 0);
+        run(10);
+        assertTrue(shown("b_settlement_banner_sample") && shown("b_native_interstitial_sample"));
+        assertTrue(nativeBannerShown());
+        assertTrue(activity.findViewById(R.id.native_icon).isShown());
+    }
+
+    @Test
     public void preloadsReadPlacementArraysAndBannerConfigs() throws Exception {
         JNIHelper.localConfig.put("native_banner_pos_id", "[\"n1\",\"n2\"]");
         JNIHelper.localConfig.put("native_banner_configs", new JSONArray(
@@ -364,9 +435,9 @@ public class ToPonAdTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.userText).performClick();
         assertEquals("userText", shadowOf(activity).getNextStartedActivity().getStringExtra("jumpType"));
-        assertEquals("", LocalTools.getLocalDataStr("ysxy"));
         dialog.findViewById(R.id.text5).performClick();
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", LocalTools.getLocalDataStr("ysxy"));
         dialog.findViewById(R.id.dialog_yes).performClick();
         assertFalse(dialog.isShowing());
 

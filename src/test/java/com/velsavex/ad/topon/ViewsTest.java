@@ -2,6 +2,7 @@ package com.velsavex.ad.topon;
 
 import static com.velsavex.ad.topon.TestSupport.find;
 import static com.velsavex.ad.topon.TestSupport.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,16 @@ public class ViewsTest {
     }
 
     @Test
+    public void nativeBannerAdInANewActivityShowsThere() {
+        new NativeBannerAd(activity, "b_native_banner_sample", 2, 0);
+        activity.finish();
+        activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        new NativeBannerAd(activity, "b_native_banner_sample", 2, 0).loadNativeAd(2);
+        run(10);
+        assertTrue(bannerShown());
+    }
+
+    @Test
     public void nativeBannerAdWithoutPlacementStaysHidden() {
         new NativeBannerAd(activity, "", 3, 0).loadNativeAd(3);
         run(10);
@@ -63,7 +74,7 @@ public class ViewsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void newViewGroupWithABackgroundDraws() {
+    public void newViewGroupDrawsRoundedCorners() {
         View group = LayoutInflater.from(activity).inflate(R.layout.native_icon_layout, null);
         int size = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         group.measure(size, size);
@@ -72,5 +83,6 @@ public class ViewsTest {
         group.draw(new Canvas(bitmap));
         assertTrue(group instanceof NewViewGroup);
         assertTrue(bitmap.getPixel(50, 50) != 0);
+        assertEquals(0, bitmap.getPixel(0, 0));
     }
 }

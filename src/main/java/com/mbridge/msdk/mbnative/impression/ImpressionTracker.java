@@ -125,10 +125,11 @@ public final class ImpressionTracker {
 
     /**
      * A null view adds nothing. Its root is taken from the first tracked view that yields one.
+     * After release nothing is tracked.
      */
     public final void trackView(View view) {
         View rootView = null;
-        if (view != null) {
+        if (view != null && views != null) {
             rootView = ViewHelper.getRootView(view.getContext(), view);
             views.add(view);
         } else if (this.views != null && this.views.size() > 0) {
@@ -153,6 +154,8 @@ public final class ImpressionTracker {
         // Held weakly so the tracker does not keep the view tree alive.
         this.observerRef = new WeakReference<>(observer);
         if (this.preDrawListener != null) {
+            // Removed first, so a root shared by several views holds the listener once.
+            observer.removeOnPreDrawListener(this.preDrawListener);
             observer.addOnPreDrawListener(this.preDrawListener);
         }
     }

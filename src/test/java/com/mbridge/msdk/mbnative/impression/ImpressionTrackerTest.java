@@ -61,11 +61,12 @@ public class ImpressionTrackerTest {
     public void moreThanFortyPercentCountsOnceThenReleases() {
         View view = viewShowing(41);
         List<View> views = new ArrayList<>();
-        track(view, views);
+        ImpressionTracker tracker = track(view, views);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, seen.size());
         assertEquals(view, seen.get(0).get(0));
         assertTrue(views.isEmpty());
+        tracker.trackView(view);
         redraw(view);
         assertEquals(1, seen.size());
     }
