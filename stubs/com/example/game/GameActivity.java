@@ -63,6 +63,12 @@ public class GameActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        iAd.doDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         iAd.gameExit();
     }

@@ -184,11 +184,14 @@ public class NativeFloatIconAd {
                 });
 
 
-                // Any exception from rendering is ignored, so the close view and prepare() still
-                // run.
+                // A render error is logged and the icon is hidden, so no empty ad with a close
+                // view shows.
                 try {
                     nativeAd.renderAdView(bannerView, anyThinkRender);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    hideNativeAd();
+                    return;
                 }
                 // removeAllViews() above detached the close view, so adding it again is allowed.
                 // Added last, it is drawn over the rendered ad.

@@ -188,11 +188,14 @@ public class NewNativeInsertAd{
                         }
                     }
                 });
-                // Render errors are ignored, and the close and skip views are still added
-                // afterwards.
+                // A render error is logged and the overlay is hidden, so no empty ad with close
+                // and skip views shows.
                 try {
                     nativeAd.renderAdView(bannerView, anyThinkRender);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    hideNativeAd();
+                    return;
                 }
 
                 // While counting down, the close button stays hidden. skipView is added first, so

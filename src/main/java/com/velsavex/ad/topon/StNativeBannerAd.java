@@ -181,11 +181,14 @@ public class StNativeBannerAd {
                         }
                     }
                 });
-                // Render errors are ignored, so the close view, the countdown and prepare still
-                // run.
+                // A render error is logged and the banner is hidden, so no empty ad with a close
+                // view and countdown shows.
                 try {
                     nativeAd.renderAdView(bannerView, anyThinkRender);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    hideNativeAd();
+                    return;
                 }
                 // With a countdown, the close view stays invisible. The skip view is added first,
                 // so the close view sits above it in the same top-right corner.

@@ -424,7 +424,8 @@ public class ToPonAd implements IAd {
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            _iAdListeners.sendEvent(AdEventConfig.key.native_float_icon_request_error, AdEventConfig.native_float_icon_request_error);
         }
     }
 
@@ -629,7 +630,10 @@ public class ToPonAd implements IAd {
 
     @Override
     public void doDestroy() {
-
+        if (receiver != null) {
+            _app.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override
