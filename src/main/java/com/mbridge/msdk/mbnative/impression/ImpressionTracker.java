@@ -24,7 +24,7 @@ public final class ImpressionTracker {
     private boolean scheduled;
 
     public interface ImpressionListener {
-        void onImpression(ArrayList<View> arrayList, ArrayList<View> arrayList2);
+        void onImpression(ArrayList<View> visibleViews, ArrayList<View> invisibleViews);
     }
 
     /**
@@ -78,11 +78,11 @@ public final class ImpressionTracker {
                     }
                     ArrayList<View> visibleViews = new ArrayList<>();
                     ArrayList<View> invisibleViews = new ArrayList<>();
-                    int viewSize = 0;
+                    int index = 0;
                     boolean isVisible = false;
                     try {
-                        for (; viewSize < ImpressionTracker.this.views.size(); viewSize++) {
-                            View view = ImpressionTracker.this.views.get(viewSize);
+                        for (; index < ImpressionTracker.this.views.size(); index++) {
+                            View view = ImpressionTracker.this.views.get(index);
                             isVisible = false;
                             if (view != null && view.getVisibility() == View.VISIBLE) {
                                 Rect rectShowArea = new Rect();
@@ -93,7 +93,7 @@ public final class ImpressionTracker {
                                         // Strictly greater than 40%. A 100x100 view with 40x100 on
                                         // screen has 4000 of 10000 pixels visible, exactly 40%,
                                         // which does not count.
-                                        isVisible = (double) visibleArea > (double) totalArea * 0.4d;
+                                        isVisible = visibleArea > totalArea * 0.4d;
                                     }
                                 }
                             }
@@ -133,10 +133,10 @@ public final class ImpressionTracker {
             rootView = ViewHelper.getRootView(view.getContext(), view);
             views.add(view);
         } else if (this.views != null && this.views.size() > 0) {
-            for (int viewCount = 0; viewCount < this.views.size(); viewCount++) {
-                View rootViewTemp = this.views.get(viewCount);
-                if (rootViewTemp != null) {
-                    rootView = ViewHelper.getRootView(rootViewTemp.getContext(), rootViewTemp);
+            for (int index = 0; index < this.views.size(); index++) {
+                View trackedView = this.views.get(index);
+                if (trackedView != null) {
+                    rootView = ViewHelper.getRootView(trackedView.getContext(), trackedView);
                     if (rootView != null) {
                         break;
                     }

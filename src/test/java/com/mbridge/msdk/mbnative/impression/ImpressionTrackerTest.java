@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 16: a view counts as seen when more than 40% of it is on screen, and the tracker then
+ * A view counts as seen when more than 40% of it is on screen, and the tracker then
  * releases.
  */
 @RunWith(RobolectricTestRunner.class)
