@@ -28,19 +28,19 @@ public class NativeBannerAd {
     private RelativeLayout nativeBannerAdView;
     private ATNativeBannerView bannerView;
     private Activity mActivity;
-    private int clIViewValue;
+    private int bannerSizeType;
 
-    private int indexcount = 0;
+    private int bannerStyle = 0;
 
 
-    public NativeBannerAd(Activity activity, String NativeID, int clevierpage, int bannerStyle) {
+    public NativeBannerAd(Activity activity, String placementID, int bannerSizeType, int bannerStyle) {
         mActivity = activity;
-        indexcount = bannerStyle;
-        clIViewValue = clevierpage;
-        initBanner(NativeID);
+        this.bannerStyle = bannerStyle;
+        this.bannerSizeType = bannerSizeType;
+        initBanner(placementID);
     }
 
-    private void initBanner(String NativeID) {
+    private void initBanner(String placementID) {
         // The containers are built and added to the activity only once, until hideNativeAd drops
         // the root or the activity finishes. Later instances add their banner to the existing
         // bottom container.
@@ -62,7 +62,7 @@ public class NativeBannerAd {
         ATNativeBannerConfig config = new ATNativeBannerConfig();
         // 1, or any unknown value, gives 640x150. 2 gives 320x50, and 3 sizes automatically. The
         // size is fixed here when the view is built.
-        switch (clIViewValue) {
+        switch (bannerSizeType) {
             case 1:
                 config.bannerSize = ATNativeBannerSize.BANNER_SIZE_640x150;
                 break;
@@ -78,7 +78,7 @@ public class NativeBannerAd {
         LogUtil.debug( JNIHelper.getSdkConfig().adName, "Native: ATNativeBannerSize >>>>  " + config.bannerSize);
         config.ctaBgColor = Color.BLACK;
         bannerView.setBannerConfig(config);
-        bannerView.setUnitId(NativeID);
+        bannerView.setUnitId(placementID);
         // Kept gone until onAdLoaded, so an empty banner takes no space.
         bannerView.setVisibility(View.GONE);
         bannerView.setBackgroundColor(Color.WHITE);
@@ -143,7 +143,7 @@ public class NativeBannerAd {
 
     public void loadNativeAd(int style) {
         // The style is stored, but this banner's size was already set when its view was built.
-        clIViewValue = style;
+        bannerSizeType = style;
         if(bannerView!=null) {
             // Loading starts only here. The constructor just configures and attaches the view.
             bannerView.loadAd(null);

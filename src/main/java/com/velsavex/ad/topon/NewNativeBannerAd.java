@@ -24,7 +24,7 @@ public class NewNativeBannerAd {
 
     private Activity mActivity;
     private ATNativeBannerView bannerView;
-    private int indexcount = 0;
+    private int bannerStyle = 0;
     private RelativeLayout nativeBannerAdView;
     private Map<String, Object> localMap = null;
 
@@ -32,15 +32,15 @@ public class NewNativeBannerAd {
     private int adViewWidth;
     private int adViewHeight;
     private int containerHeight;
-    private int clIViewValue;
+    private int bannerSizeType;
 
     public String location = "";
     private ToPonAd toPonAd;
     private boolean isShow = false;
 
-    public NewNativeBannerAd(ToPonAd ad, Activity act, String placementID, int wid, int hight, String local) {
+    public NewNativeBannerAd(ToPonAd ad, Activity act, String placementID, int width, int height, String location) {
         mActivity = act;
-        location = local;
+        this.location = location;
         localMap = new HashMap<String, Object>();
         this.toPonAd = ad;
         initBanner(placementID);
@@ -108,9 +108,9 @@ public class NewNativeBannerAd {
                     // Only when the config value is "native" does a load failure switch to the
                     // default banner; a null value or any other value leaves things as they are,
                     // and any exception is ignored.
-                    String bfaType = JNIHelper.getLocalConfigStr("banner_first_ad");
-                    if (bfaType != null) {
-                        if (bfaType.equals("native")) {
+                    String bannerFirstAd = JNIHelper.getLocalConfigStr("banner_first_ad");
+                    if (bannerFirstAd != null) {
+                        if (bannerFirstAd.equals("native")) {
                             LogUtil.debug(JNIHelper.getSdkConfig().adName, "原生Banner显示异常，显示默认Banner！>>>>>>>");
                             toPonAd.showDefaultBanner();
                             bannerContainer.setVisibility(View.INVISIBLE);
@@ -159,8 +159,7 @@ public class NewNativeBannerAd {
         }
         if (bannerView != null) {
             // Each load gets a new empty local-extra map.
-            Map<String, Object> localmap = new HashMap<>();
-            bannerView.setLocalExtra(localmap);
+            bannerView.setLocalExtra(new HashMap<String, Object>());
             // Set before loadAd, so isShow is already true while the request is still pending.
             isShow = true;
             bannerView.loadAd(null);
@@ -196,22 +195,22 @@ public class NewNativeBannerAd {
             int padding = dip2px(mActivity, 5);
             mCloseView.setPadding(padding, padding, padding, padding);
 
-            int windowWidth = dip2px(mActivity, 25);
+            int closeSize = dip2px(mActivity, 25);
 
             // The configured size is in dp; if reading it throws, the 25dp default is kept.
             if (JNIHelper.isLocalConfigKey("banner_close_but_size")) {
                 try {
-                    windowWidth = JNIHelper.getLocalConfigInt("banner_close_but_size");
-                    windowWidth = dip2px(mActivity, windowWidth);
+                    closeSize = JNIHelper.getLocalConfigInt("banner_close_but_size");
+                    closeSize = dip2px(mActivity, closeSize);
                 } catch (Exception exception) {
 
                 }
             }
-            LogUtil.debug(JNIHelper.getSdkConfig().adName, "原生Banner---banner_close_but_size----:" + windowWidth);
+            LogUtil.debug(JNIHelper.getSdkConfig().adName, "原生Banner---banner_close_but_size----:" + closeSize);
             int ty = dip2px(mActivity, 5);
             //右边偏移
             int rx = dip2px(mActivity, 16);
-            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(windowWidth, windowWidth);
+            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(closeSize, closeSize);
             //距离顶部的距离
             rp.topMargin = ty;
             //距离右边的距离

@@ -51,8 +51,8 @@ public class NewNativeInsertAd{
     private int show_close_time = 0; //倒计时跳过按钮的秒数，大于0时开启
     private CountDownTimer timer;
 
-    public NewNativeInsertAd(ToPonAd toPonAd, Activity toponActivity, String placementId){
-        this.mActivity = toponActivity;
+    public NewNativeInsertAd(ToPonAd toPonAd, Activity activity, String placementId){
+        this.mActivity = activity;
         this.localMap = new HashMap<>();
         this.toPonAd = toPonAd;
         // 初始化屏幕宽度和高度
@@ -60,7 +60,7 @@ public class NewNativeInsertAd{
         // Landscape uses fixed 340dp-wide cards. Portrait fills the screen width minus 10dp on
         // each side. For example, at density 2.0 on a 1080px-wide screen, padding is 20,
         // adViewWidth is 1040, containerHeight is 680 and adViewHeight is 640.
-        if(toponActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+        if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             containerHeight = dip2px(mActivity, 280);
             adViewWidth = dip2px(mActivity, 340);
 
@@ -81,18 +81,18 @@ public class NewNativeInsertAd{
     private void initBanner(String placementId) {
 
         /// 原生插屏容器
-        if(NewNativeInsertAd.rootContainer == null || ((Activity) NewNativeInsertAd.rootContainer.getContext()).isFinishing()
-                || ((Activity) NewNativeInsertAd.rootContainer.getContext()).isDestroyed()){
-            NewNativeInsertAd.this.rootContainer = new RelativeLayout(mActivity);
-            NewNativeInsertAd.this.bannerContainer = new RelativeLayout(mActivity);
+        if(rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
+                || ((Activity) rootContainer.getContext()).isDestroyed()){
+            rootContainer = new RelativeLayout(mActivity);
+            bannerContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // addContentView places the full-screen root above the activity's existing content.
             mActivity.addContentView(rootContainer, rootParams);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adViewWidth, adViewHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            NewNativeInsertAd.this.bannerContainer.setLayoutParams(params);
-            NewNativeInsertAd.this.rootContainer.addView(bannerContainer);
+            bannerContainer.setLayoutParams(params);
+            rootContainer.addView(bannerContainer);
         }
         if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
             show_close_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
@@ -309,19 +309,19 @@ public class NewNativeInsertAd{
             mCloseView = new ImageView(mActivity);
             mCloseView.setImageResource(
                     R.drawable.ad_close);
-            int cs = dip2px(mActivity, 5); // close padding
-            mCloseView.setPadding(cs, cs, cs, cs);
+            int closePadding = dip2px(mActivity, 5);
+            mCloseView.setPadding(closePadding, closePadding, closePadding, closePadding);
 
-            int s = dip2px(mActivity, 25); // close size
-            int bt = dip2px(mActivity, 5); // close top
-            int br = dip2px(mActivity, 15); // close right
+            int closeSize = dip2px(mActivity, 25);
+            int closeTop = dip2px(mActivity, 5);
+            int closeRight = dip2px(mActivity, 15);
             // It is a 25dp square with 5dp inner padding, pinned top-right with a 5dp top margin
             // and a 15dp right margin.
-            FrameLayout.LayoutParams videoCloseParamsNewer = new FrameLayout.LayoutParams(s, s);
-            videoCloseParamsNewer.topMargin = bt;
-            videoCloseParamsNewer.rightMargin = br;
-            videoCloseParamsNewer.gravity = Gravity.RIGHT | Gravity.TOP;
-            mCloseView.setLayoutParams(videoCloseParamsNewer);
+            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
+            closeParams.topMargin = closeTop;
+            closeParams.rightMargin = closeRight;
+            closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
+            mCloseView.setLayoutParams(closeParams);
             mCloseView.setVisibility(View.INVISIBLE);
         }
     }
@@ -335,19 +335,19 @@ public class NewNativeInsertAd{
     private void skipViewSetting(){
         if(skipView == null){
             skipView = new TextView(mActivity);
-            int s = dip2px(mActivity, 40);
+            int skipSize = dip2px(mActivity, 40);
             skipView.setBackground(mActivity.getResources().getDrawable(R.drawable.circle_layout));
-            int bt = dip2px(mActivity, 8); // skip top
-            int br = dip2px(mActivity, 9); // skip right
-            FrameLayout.LayoutParams skipViewParams = new FrameLayout.LayoutParams(s, s);
+            int skipTop = dip2px(mActivity, 8);
+            int skipRight = dip2px(mActivity, 9);
+            FrameLayout.LayoutParams skipViewParams = new FrameLayout.LayoutParams(skipSize, skipSize);
             skipView.setTextSize(dip2px(mActivity, 4));
             skipView.setTextColor(Color.parseColor("#ffffff"));
-            skipViewParams.topMargin = bt;
-            skipViewParams.rightMargin = br;
+            skipViewParams.topMargin = skipTop;
+            skipViewParams.rightMargin = skipRight;
             skipViewParams.gravity = Gravity.RIGHT | Gravity.TOP;
             skipView.setLayoutParams(skipViewParams);
-            int lr = dip2px(mActivity, 5); // skip left padding
-            skipView.setPadding(lr, dip2px(mActivity, 13),0,0);
+            int skipLeftPadding = dip2px(mActivity, 5);
+            skipView.setPadding(skipLeftPadding, dip2px(mActivity, 13),0,0);
         }
     }
 

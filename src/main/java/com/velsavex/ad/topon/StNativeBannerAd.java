@@ -61,22 +61,22 @@ public class StNativeBannerAd {
     private int show_close_time = 0;
     private CountDownTimer timer;
 
-    public StNativeBannerAd(ToPonAd toPonAd, Activity mActivity, String appId) {
-        this.mActivity = mActivity;
+    public StNativeBannerAd(ToPonAd toPonAd, Activity activity, String placementId) {
+        this.mActivity = activity;
         localMap = new HashMap<>();
         this.toPonAd = toPonAd;
-        padding = dip2px(mActivity, 10f);
-        containerHeight = dip2px(mActivity, 340f);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The same values go to the SDK through
-        // localMap as the requested ad width and height.
-        adViewWidth = -2;
-        adViewHeight = -2;
-        localMap.put("key_width", -2);
+        padding = dip2px(activity, 10f);
+        containerHeight = dip2px(activity, 340f);
+        // The same WRAP_CONTENT values go to the SDK through localMap as the requested ad width
+        // and height.
+        adViewWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        adViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        localMap.put("key_width", adViewWidth);
         localMap.put("key_height", adViewHeight);
-        initBanner(appId);
+        initBanner(placementId);
     }
 
-    private void initBanner(String appId) {
+    private void initBanner(String placementId) {
         if (rootContainer == null || ((Activity) rootContainer.getContext()).isFinishing()
                 || ((Activity) rootContainer.getContext()).isDestroyed()) {
             rootContainer = new RelativeLayout(mActivity);
@@ -93,8 +93,7 @@ public class StNativeBannerAd {
             rootContainer.addView(bannerContainer);
         }
         if(JNIHelper.isLocalConfigKey("show_native_close_btn_time")){
-            int show_native_close_btn_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
-            show_close_time = show_native_close_btn_time;
+            show_close_time = JNIHelper.getLocalConfigInt("show_native_close_btn_time");
         }
         // The close view must exist before it is handed to the renderer on the next lines. The
         // renderer shows or hides it for each ad.
@@ -104,7 +103,7 @@ public class StNativeBannerAd {
         }
         anyThinkRender = new StNativeBannerRender(mActivity);
         anyThinkRender.setCloseView(mCloseView);
-        atNatives = new ATNative(mActivity, appId, new ATNativeNetworkListener() {
+        atNatives = new ATNative(mActivity, placementId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "onNativeAdLoaded");
@@ -137,7 +136,7 @@ public class StNativeBannerAd {
                 LogUtil.debug(JNIHelper.getSdkConfig().adName,"6 -nativeInsertAdView----"+ nativeAd + " #adViewWidth="+adViewWidth+" #adViewHeight="+adViewHeight);
                 nativeAd.setNativeEventListener(new ATNativeEventExListener() {
                     @Override
-                    public void onDeeplinkCallback(ATNativeAdView ATNativeAdView, ATAdInfo entity, boolean isSuccess) {
+                    public void onDeeplinkCallback(ATNativeAdView view, ATAdInfo entity, boolean isSuccess) {
                         LogUtil.debug(JNIHelper.getSdkConfig().adName, "onDeeplinkCallback:" + entity.toString() + "--status:" + isSuccess);
                     }
 
@@ -342,8 +341,8 @@ public class StNativeBannerAd {
     /**
      * This rounds to the nearest pixel. Example: 10dp at density 2.75 is 27.5, plus 0.5 gives 28.
      */
-    public static int dip2px(Context context, float f) {
+    public static int dip2px(Context context, float dpValue) {
 
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 }

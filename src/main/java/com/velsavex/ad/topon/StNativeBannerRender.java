@@ -69,22 +69,21 @@ public class StNativeBannerRender implements ATNativeAdRenderer<CustomNativeAd> 
         descView.setText("");
         //设置按钮的文案
         ctaView.setText("");
-        titleView.setText("");
         // getWidth returns 0 if the container has not been laid out yet.
         View adMediaView = customNativeAd.getAdMediaView(mediaView,mediaView.getWidth());
         String adType =customNativeAd.getAdType();
-        String adType_str = "0";
+        String adTypeName = "0";
         // The type string only feeds the log below. Anything other than "1" or "2" logs as "0".
         switch (adType){
             case "1":
-                adType_str = "Video";
+                adTypeName = "Video";
                 break;
             case "2":
-                adType_str = "Image";
+                adTypeName = "Image";
                 break;
 
         }
-        LogUtil.debug(JNIHelper.getSdkConfig().adName,"stbanner Ad type:"+ adType_str+" #ad.isNativeExpress()="+customNativeAd.isNativeExpress());
+        LogUtil.debug(JNIHelper.getSdkConfig().adName,"stbanner Ad type:"+ adTypeName+" #ad.isNativeExpress()="+customNativeAd.isNativeExpress());
         // For express ads, the SDK draws the content. The text fields stay empty, the close view
         // is hidden, and the early return leaves the click list empty.
         if (customNativeAd.isNativeExpress()) {
