@@ -50,9 +50,9 @@ public class Splash extends Dialog {
         }
     };
 
-    public Splash(Context activity, int res_id) {
+    public Splash(Context activity, int resId) {
         super(activity);
-        resId=res_id;
+        this.resId=resId;
         mContext = activity;
     }
 
@@ -69,7 +69,7 @@ public class Splash extends Dialog {
 
 
         RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);        //获得进度条对象
+        progressBar = view.findViewById(R.id.progress_bar);        //获得进度条对象
         ImageView logo = view.findViewById(R.id.logo);
         TextView text1 = view.findViewById(R.id.text1);
         TextView text6 = view.findViewById(R.id.text6);
@@ -90,11 +90,11 @@ public class Splash extends Dialog {
                 public void onClick(View view) {
                     LogUtil.debug(JNIHelper.getSdkConfig().adName,"year   click >>>>>>>>");
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    View view1 =( (Activity)mContext).getLayoutInflater().inflate(R.layout.suitable_age_layout, null);
-                    builder.setView(view1);
+                    View ageView =( (Activity)mContext).getLayoutInflater().inflate(R.layout.suitable_age_layout, null);
+                    builder.setView(ageView);
                     // Tapping anywhere on the popup closes it. douyinAlertd is assigned by show()
                     // before any tap can arrive.
-                    view1.setOnClickListener(new View.OnClickListener() {
+                    ageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if(douyinAlertd != null){

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class ToPonAd implements IAd {
     /**
      * 插屏广告
      */
-    public ATInterstitial mInterstitiaVideolAd = null;
+    public ATInterstitial mInterstitialVideoAd = null;
     /**
      * 默认插屏广告
      */
@@ -109,17 +110,17 @@ public class ToPonAd implements IAd {
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         ((Activity) context).addContentView(rootContainer, layoutParams);
-        RelativeLayout.LayoutParams blp_layout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bannerContainerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        blp_layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // In landscape the banner container also gets CENTER_IN_PARENT in addition to bottom
         // alignment.
         if (_app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            blp_layout.addRule(RelativeLayout.CENTER_IN_PARENT);
+            bannerContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
-        bannerContainer.setLayoutParams(blp_layout);
+        bannerContainer.setLayoutParams(bannerContainerParams);
         rootContainer.addView(bannerContainer);
         mIntent = new Intent(_app, InterstitialService.class);
         // Stamping splash_time at launch makes doRestart measure its splash interval from app
@@ -229,19 +230,19 @@ public class ToPonAd implements IAd {
     public void initNativeBanner() {
         try {
             if (JNIHelper.isLocalConfigKey("native_banner_pos_id")) {
-                String adPs = JNIHelper.getLocalConfigStr("native_banner_pos_id");
+                String posIdsJson = JNIHelper.getLocalConfigStr("native_banner_pos_id");
                 // The config value is a JSON array of placement ids. An element that is not a
                 // String throws ClassCastException, leaving bannerList partly filled and skipping
                 // initStNativeBanner.
-                JSONArray adps = new JSONArray(adPs);
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeBanner = >>>>  " + adps);
+                JSONArray posIds = new JSONArray(posIdsJson);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeBanner = >>>>  " + posIds);
                 NewNativeBannerAd bannerAd = null;
                 // Each call replaces the list rather than appending to it.
                 bannerList = new ArrayList<NewNativeBannerAd>();
 
-                for (int i = 0; i < adps.length(); i++) {
-                    LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeBanner :  id>>>>  " + (String) adps.get(i));
-                    bannerAd = new NewNativeBannerAd(this, (Activity) _app, (String) adps.get(i), 1, 1,"default");
+                for (int i = 0; i < posIds.length(); i++) {
+                    LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeBanner :  id>>>>  " + posIds.get(i));
+                    bannerAd = new NewNativeBannerAd(this, (Activity) _app, (String) posIds.get(i), 1, 1,"default");
                     bannerList.add(bannerAd);
                 }
             }
@@ -328,17 +329,17 @@ public class ToPonAd implements IAd {
     public void showFullScreenVideo() {
         // The request event is sent on every call, whether or not an ad is ready.
         _iAdListeners.sendEvent(AdEventConfig.key.intersititial_video_request, AdEventConfig.key.intersititial_video_request);
-        if (mInterstitiaVideolAd == null) {
+        if (mInterstitialVideoAd == null) {
             initInterstitialVideo();
         }
         // If no ad is ready, this starts a fresh load for the next call and falls back to the
         // default interstitial. Failures in the fallback are swallowed.
-        if (mInterstitiaVideolAd.isAdReady()) {
+        if (mInterstitialVideoAd.isAdReady()) {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: showInterstitialVideoAd is ready >>>> ");
-            mInterstitiaVideolAd.show((Activity) _app);
+            mInterstitialVideoAd.show((Activity) _app);
         }else{
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: showInterstitialVideoAd not  is ready >>>> ");
-            mInterstitiaVideolAd.load();
+            mInterstitialVideoAd.load();
             try{
                 showDefaultInterstitialAd();
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: showInterstitialVideoAd not  is ready  show default intersitialAd >>>> ");
@@ -471,7 +472,7 @@ public class ToPonAd implements IAd {
                 // Exit handling is skipped entirely while the interstitial video is playing.
                 // Resetting splash_time keeps doRestart from showing a splash right after the exit
                 // ad.
-                if (JNIHelper.localConfigIsNull("exit_ad") == false && insertVideoIsPlayIng == false) {
+                if (!JNIHelper.localConfigIsNull("exit_ad") && !insertVideoIsPlaying) {
                     LocalTools.setLocalDataLong("splash_time",System.currentTimeMillis());
                     // exit_ad 1 shows a confirm dialog plus the interstitial video. 2 shows an
                     // interstitial and the dialog. Any other value finishes the activity at once.
@@ -616,7 +617,7 @@ public class ToPonAd implements IAd {
                 public void run() {
                     Runnable r = new Runnable() {
                         public void run() {
-                            ((Activity) _app).startActivity(new Intent(_app, SplashAdShowActivity.class));
+                            _app.startActivity(new Intent(_app, SplashAdShowActivity.class));
                             LogUtil.debug(JNIHelper.getSdkConfig().adName, "show SplashAdShowActivity");
                         }
                     };
@@ -701,16 +702,16 @@ public class ToPonAd implements IAd {
     public void initStNativeBanner() {
         try {
             if (JNIHelper.isLocalConfigKey("st_native_banner_pos_id")) {
-                String adPs = JNIHelper.getLocalConfigStr("st_native_banner_pos_id");
+                String posIdsJson = JNIHelper.getLocalConfigStr("st_native_banner_pos_id");
                 // Same format and failure behaviour as native_banner_pos_id. A bad element leaves
                 // stBannerList partly filled.
-                JSONArray adps = new JSONArray(adPs);
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initStNativeBanner = >>>>  " + adps);
+                JSONArray posIds = new JSONArray(posIdsJson);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initStNativeBanner = >>>>  " + posIds);
                 StNativeBannerAd stbannerAd = null;
                 stBannerList = new ArrayList<StNativeBannerAd>();
-                for (int i = 0; i < adps.length(); i++) {
-                    LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initStNativeBanner :  id>>>>  " + (String) adps.get(i));
-                    stbannerAd = new StNativeBannerAd(this, (Activity) _app, (String) adps.get(i));
+                for (int i = 0; i < posIds.length(); i++) {
+                    LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initStNativeBanner :  id>>>>  " + posIds.get(i));
+                    stbannerAd = new StNativeBannerAd(this, (Activity) _app, (String) posIds.get(i));
                     stBannerList.add(stbannerAd);
                 }
             }
@@ -744,7 +745,7 @@ public class ToPonAd implements IAd {
      * Set while the interstitial video is on screen. gameExit checks it so the exit flow cannot
      * start over a playing video.
      */
-    private boolean insertVideoIsPlayIng = false;
+    private boolean insertVideoIsPlaying = false;
     private boolean isExitGameFullScreen = false;
 
     /**
@@ -755,9 +756,9 @@ public class ToPonAd implements IAd {
         String pid = JNIHelper.getLocalConfigStr("unified_intersititial_video_pos_id");
         // The ad object is created once. Later calls only log, and readiness is kept up by
         // reloading in onInterstitialAdClose.
-        if (mInterstitiaVideolAd == null) {
-            mInterstitiaVideolAd = new ATInterstitial(_app, pid);
-            mInterstitiaVideolAd.setAdListener(new ATInterstitialListener() {
+        if (mInterstitialVideoAd == null) {
+            mInterstitialVideoAd = new ATInterstitial(_app, pid);
+            mInterstitialVideoAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
                     LogUtil.debug(JNIHelper.getSdkConfig().adName, "onInterstitialVideoLoaded>>>>  ");
@@ -779,7 +780,7 @@ public class ToPonAd implements IAd {
                 }
                 @Override
                 public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                    insertVideoIsPlayIng = true;
+                    insertVideoIsPlaying = true;
                     LogUtil.debug(JNIHelper.getSdkConfig().adName, "onInterstitialVideoShow:\\n\"  " + atAdInfo.toString());
 
                     if (adConfig.hotCloudKey != null &&
@@ -789,13 +790,13 @@ public class ToPonAd implements IAd {
                 }
                 @Override
                 public void onInterstitialAdClose(ATAdInfo atAdInfo) {
-                    insertVideoIsPlayIng = false;
+                    insertVideoIsPlaying = false;
                     if (isExitGameFullScreen) {
                         LogUtil.debug(JNIHelper.getSdkConfig().adName, "onInterstitialVideoClose:\\n\"  ");
                     }
                     isExitGameFullScreen = false;
                     // Reloading on close keeps an ad ready for the next showFullScreenVideo.
-                    mInterstitiaVideolAd.load();
+                    mInterstitialVideoAd.load();
                 }
                 @Override
                 public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
@@ -805,18 +806,18 @@ public class ToPonAd implements IAd {
                 public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
                     // End and error also clear both flags, so a video without a close callback
                     // does not leave gameExit blocked.
-                    insertVideoIsPlayIng = false;
+                    insertVideoIsPlaying = false;
                     isExitGameFullScreen = false;
                     LogUtil.debug(JNIHelper.getSdkConfig().adName, "onInterstitialVideoVideoEnd:\\n\"  " + atAdInfo.toString());
                 }
                 @Override
                 public void onInterstitialAdVideoError(AdError adError) {
-                    insertVideoIsPlayIng = false;
+                    insertVideoIsPlaying = false;
                     isExitGameFullScreen = false;
                     LogUtil.debug(JNIHelper.getSdkConfig().adName, "onInterstitialVideoVideoError:\\n\"  " + adError.printStackTrace());
                 }
             });
-            mInterstitiaVideolAd.load();
+            mInterstitialVideoAd.load();
         }
     }
 
@@ -832,8 +833,8 @@ public class ToPonAd implements IAd {
         // orientations use the full width.
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             blp = new RelativeLayout.LayoutParams(
-                    DensityUtil.dip2px((Activity) _app, 380),// 广告宽度
-                    DensityUtil.dip2px((Activity) _app, 80));// 广告高度
+                    DensityUtil.dip2px(_app, 380),// 广告宽度
+                    DensityUtil.dip2px(_app, 80));// 广告高度
             blp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initDefaultBannerAd >>>>ORIENTATION_LANDSCAPE");
         } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -842,13 +843,13 @@ public class ToPonAd implements IAd {
             blp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        mBannerView = new ATBannerView((Activity) _app);
+        mBannerView = new ATBannerView(_app);
         mBannerView.setPlacementId(id);
         if (JNIHelper.isLocalConfigKey("default_banner_margin_bottom")) {
             int bottom = JNIHelper.getLocalConfigInt("default_banner_margin_bottom");
             // default_banner_margin_bottom is in dp and applied as padding on the shared
             // container, so it also shifts the close button.
-            bannerContainer.setPadding(0, 0, 0, DensityUtil.dip2px((Activity) _app, bottom));
+            bannerContainer.setPadding(0, 0, 0, DensityUtil.dip2px(_app, bottom));
         }
         bannerContainer.addView(mBannerView, blp);
         // The container stays GONE until LoadBannerTask loads the ad and makes it visible.
@@ -866,8 +867,7 @@ public class ToPonAd implements IAd {
                         // The close button appears only once insertAdShowCount exceeds the
                         // threshold. Example: threshold 2 means the button first shows when the
                         // count reaches 3.
-                        if (insertAdShowCount > showCount) {
-                        } else {
+                        if (insertAdShowCount <= showCount) {
                             LogUtil.debug(JNIHelper.getSdkConfig().adName, "当前插屏展示次数：" + insertAdShowCount + " 未达到关闭按钮显示要求：" + showCount);
                             return;
                         }
@@ -981,7 +981,7 @@ public class ToPonAd implements IAd {
         if (mInterstitialAd.isAdReady()) {
             mInterstitialAd.show((Activity) _app);
         } else {
-            inload = true;
+            showOnLoad = true;
             mInterstitialAd.load();
         }
     }
@@ -990,7 +990,7 @@ public class ToPonAd implements IAd {
      * When set, the next completed load of the default interstitial is shown immediately. The flag
      * is cleared so it shows only once.
      */
-    private boolean inload = false;
+    private boolean showOnLoad = false;
 
     /**
      * 初始化插屏广告
@@ -1000,13 +1000,13 @@ public class ToPonAd implements IAd {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "默认插屏广告: initDefaultInterstitialAd >>>> adId:" + adId);
         // Created once, like the interstitial video. Reloading on close keeps it ready.
         if(mInterstitialAd==null){
-            mInterstitialAd = new ATInterstitial((Activity) _app,adId);
+            mInterstitialAd = new ATInterstitial(_app,adId);
             mInterstitialAd.setAdListener(new ATInterstitialListener() {
                 @Override
                 public void onInterstitialAdLoaded() {
                     LogUtil.debug(JNIHelper.getSdkConfig().adName, "默认插屏广告  onInterstitialAdLoaded");
-                    if (inload) {
-                        inload = false;
+                    if (showOnLoad) {
+                        showOnLoad = false;
                         mInterstitialAd.show((Activity) _app);
                     }
                 }
@@ -1070,7 +1070,7 @@ public class ToPonAd implements IAd {
         String pid = JNIHelper.getLocalConfigStr("video_pos_id");
         // Unlike the interstitials, this creates a new ad object on every call, replacing the
         // previous one and its listener.
-        mRewardVideoAd = new ATRewardVideoAd((Activity) _app, pid);
+        mRewardVideoAd = new ATRewardVideoAd(_app, pid);
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "激励视频广告ID:"+pid);
 
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
@@ -1141,11 +1141,11 @@ public class ToPonAd implements IAd {
             mNeedRequestPMSList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         if (mNeedRequestPMSList.size() != 0) {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
+            String[] permissions = new String[mNeedRequestPMSList.size()];
+            mNeedRequestPMSList.toArray(permissions);
             // Request code 100. The result comes back to the activity's
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions((Activity) _app, temp, REQUEST_PERMISSIONS_CODE);
+            ActivityCompat.requestPermissions((Activity) _app, permissions, REQUEST_PERMISSIONS_CODE);
         }
     }
 
@@ -1164,26 +1164,26 @@ public class ToPonAd implements IAd {
         AlertDialog.Builder builder = new AlertDialog.Builder(_app);
         LayoutInflater inflater = ((Activity) _app).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.ysxy_layout, null);
-        TextView yinsi = dialogView.findViewById(R.id.text5);
-        yinsi.setClickable(true);
-        yinsi.setOnClickListener(new View.OnClickListener() {
+        TextView privacyText = dialogView.findViewById(R.id.text5);
+        privacyText.setClickable(true);
+        privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(((Activity) _app), WebActivity.class);
-                ((Activity) _app).startActivity(intent);
+                intent.setClass(_app, WebActivity.class);
+                _app.startActivity(intent);
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
         });
-        TextView yhxy = dialogView.findViewById(R.id.userText);
-        yhxy.setClickable(true);
-        yhxy.setOnClickListener(new View.OnClickListener() {
+        TextView userAgreementText = dialogView.findViewById(R.id.userText);
+        userAgreementText.setClickable(true);
+        userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(((Activity) _app), WebActivity.class);
+                intent.setClass(_app, WebActivity.class);
                 intent.putExtra("jumpType", "userText");
-                ((Activity) _app).startActivity(intent);
+                _app.startActivity(intent);
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 查看用户协议 ");
             }
         });
@@ -1216,7 +1216,7 @@ public class ToPonAd implements IAd {
         if(!JNIHelper.getSdkConfig().screenOrientation.equals("portrait")){
             // In non-portrait orientations the dialog height is fixed at 350 dp to fit a short
             // screen. The width stays WRAP_CONTENT.
-            alertd.getWindow().setLayout(-2,DensityUtil.dip2px(_app,350));
+            alertd.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,DensityUtil.dip2px(_app,350));
 
         }
     }

@@ -60,17 +60,16 @@ public class YsxyActivity extends Activity {
     }
 
     //存储隐私协议信息到本地
-    public void saveysxydata(boolean b){
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before the
-        // caller continues.
-        sPreferences = _app.getSharedPreferences("ysxy_config", 0);
+    public void saveysxydata(boolean agreed){
+        // commit writes synchronously, so the flag is stored before the caller continues.
+        sPreferences = _app.getSharedPreferences("ysxy_config", MODE_PRIVATE);
         editor = sPreferences.edit();//获取编辑器
-        editor.putBoolean("isMarried", b);
+        editor.putBoolean("isMarried", agreed);
         editor.commit();//提交修改
     }
 
     public boolean getysxydata(){
-        sPreferences = _app.getSharedPreferences("ysxy_config", 0);
+        sPreferences = _app.getSharedPreferences("ysxy_config", MODE_PRIVATE);
         // The default is false, so the dialog appears on first launch or after app data is
         // cleared.
         return sPreferences.getBoolean("isMarried",false);
@@ -149,9 +148,9 @@ public class YsxyActivity extends Activity {
         builder.setCancelable(false);//禁止取消对话框
 
         //隐私协议
-        TextView ysxy_btn = (TextView)layout.findViewById(R.id.text5);
-        ysxy_btn.setClickable(true);
-        ysxy_btn.setOnClickListener(new View.OnClickListener() {
+        TextView privacyText = layout.findViewById(R.id.text5);
+        privacyText.setClickable(true);
+        privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -161,9 +160,9 @@ public class YsxyActivity extends Activity {
             }
         });
         //用户协议
-        TextView yhxy_btn = (TextView)layout.findViewById(R.id.userText);
-        yhxy_btn.setClickable(true);
-        yhxy_btn.setOnClickListener(new View.OnClickListener() {
+        TextView userAgreementText = layout.findViewById(R.id.userText);
+        userAgreementText.setClickable(true);
+        userAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -174,22 +173,21 @@ public class YsxyActivity extends Activity {
             }
         });
         //不同意
-        TextView no_btn = (TextView)layout.findViewById(R.id.dialog_no);
+        TextView no_btn = layout.findViewById(R.id.dialog_no);
         no_btn.setClickable(true);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Duration 1 is Toast.LENGTH_LONG. This button only shows the message, and the
-                // dialog stays open.
-                Toast letstoast = Toast.makeText(_app,"您需要阅读并同意才可以使用本应用",1);
-                letstoast.setGravity(Gravity.CENTER,0,0);
-                letstoast.show();
+                // This button only shows the message, and the dialog stays open.
+                Toast toast = Toast.makeText(_app,"您需要阅读并同意才可以使用本应用",Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER,0,0);
+                toast.show();
                 Log.w(JNIHelper.getSdkConfig().adName, "showDialogYsxy: 不同意隐私政策 退出游戏 ");
             }
         });
 
         //为按钮绑定点击事件监听器
-        TextView yes = (TextView)layout.findViewById(R.id.dialog_yes);
+        TextView yes = layout.findViewById(R.id.dialog_yes);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
